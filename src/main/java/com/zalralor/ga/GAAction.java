@@ -1,0 +1,8 @@
+package com.zalralor.ga;
+
+/**
+ * Analytics actions.
+ */
+public enum GAAction {
+    BUY_TRACK
+}
