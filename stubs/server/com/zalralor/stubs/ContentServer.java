@@ -114,7 +114,7 @@ public class ContentServer {
                 send(exchange, 404, new byte[0]);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            System.err.println("Content server: " + e);
             exchange.close();
         }
     }

@@ -2,6 +2,8 @@ package com.zalralor.helpers;
 
 import android.app.Application;
 
+import com.zalralor.config.ConfigManager;
+
 public class App extends Application {
 
     private static App instance;
@@ -10,6 +12,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ConfigManager.get();
     }
 
     public static App get() {

@@ -57,7 +57,7 @@ public class WebHelper {
 
       String bodyText = html;
       if (!isHtml(bodyText)) {
-        bodyText.replaceAll("\n", "<br />");
+        bodyText = bodyText.replaceAll("\n", "<br />");
       }
 
 

@@ -63,7 +63,7 @@ public class LocationsBalloonOverlayView extends FrameLayout {
     String image = row.getValue(R.string.K_ICON_IMGURL);
     // An icon URL of "0" counts as no icon, the same as an empty one.
     if (!Utils.isEmpty(image) && !image.equals("0")) {
-
+      icon.setVisibility(View.VISIBLE);
       Glide.with(layout.getContext())
         .load(image)
         .asBitmap()
