@@ -3,6 +3,7 @@ package com.zalralor.framework;
 import android.content.Context;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalralor.app_61347.R;
@@ -64,13 +65,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * A coloured button takes the icon colour and follows its changes.
+     * A coloured button takes the up button's current colour and follows its changes.
      */
     protected View addTextButtonToToolBar(int resId, boolean isColored) {
         View button = ViewBuilder.addFontIconToToolBar(toolbar, resId);
         if (isColored) {
-            ((TextView) button.findViewById(R.id.icon_toolbar_button))
-                    .setTextColor(ThemeManager.get().getColor(R.string.K_NAVIGATION_BAR_ICON_COLOR));
+            TextView upIcon = (TextView) ((ViewGroup) toolbar.findViewById(R.id.up_button_layout)).getChildAt(0);
+            ((TextView) button.findViewById(R.id.icon_toolbar_button)).setTextColor(upIcon.getCurrentTextColor());
             toolbarButtons.add(button);
         }
         return button;

@@ -15,7 +15,7 @@ public class ActionPanel extends LinearLayout {
 
     public ActionPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundColor(ThemeManager.get().getColor(R.string.K_NAVIGATION_BAR_BG_COLOR));
+        setBackgroundColor(ThemeManager.get().getColor(R.string.K_CONTENT_BG_COLOR));
     }
 
     public ActionButton createDefaultActionButton(ActionButton.Type type, View.OnClickListener listener) {

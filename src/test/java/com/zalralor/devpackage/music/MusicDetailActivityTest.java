@@ -100,6 +100,7 @@ public class MusicDetailActivityTest extends WithContentServer {
         assertEquals(PhotoViewActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals(server.getBaseUrl() + "/files/m1-thumb.png", photo.getStringExtra("thumbnail"));
         assertEquals("Night Drive", photo.getStringExtra("title"));
+        assertEquals("Night Drive", Robolectric.buildActivity(PhotoViewActivity.class, photo).setup().get().getTitle());
     }
 
     private static WebView findWebView(View view) {
