@@ -29,8 +29,7 @@ public class ConfigManager {
             L.e(TAG, "", e);
         }
         config = json;
-        PreferenceManager.get().setBoolean("has_music_section",
-                json.optJSONArray("sections") != null && json.optJSONArray("sections").toString().contains("\"music\""));
+        PreferenceManager.get().setBoolean("has_music_section", String.valueOf(json.optJSONArray("sections")).contains("\"music\""));
     }
 
     /**
