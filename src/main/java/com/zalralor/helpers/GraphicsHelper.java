@@ -11,9 +11,9 @@ public class GraphicsHelper {
      */
     public static Bitmap blur(Context context, Bitmap image, int radius, int width, int height, int x, int y) {
         Bitmap scaled = Bitmap.createScaledBitmap(image, x + width, y + height, true);
-        Bitmap out = Bitmap.createBitmap(scaled, x, y, width, height).copy(Bitmap.Config.ARGB_8888, true);
         int[] pixels = new int[width * height];
-        out.getPixels(pixels, 0, width, 0, 0, width, height);
+        scaled.getPixels(pixels, 0, width, x, y, width, height);
+        Bitmap out = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         pixels = boxBlur(boxBlur(pixels, width, height, radius, 1, width), width, height, radius, width, 1);
         out.setPixels(pixels, 0, width, 0, 0, width, height);
         return out;
