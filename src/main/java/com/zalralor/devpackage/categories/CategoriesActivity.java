@@ -40,6 +40,7 @@ public class CategoriesActivity extends BaseActivity {
         imageUrl = intent.getStringExtra("image_url");
         init();
         initToolBar();
+        setTitle(title);
 
         if (!Utils.isEmpty(imageUrl)) {
             ImageView header = (ImageView) findViewById(R.id.header_image);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalralor.WithContentServer;
 import com.zalralor.app_61347.R;
@@ -41,6 +42,7 @@ public class CategoriesActivityTest extends WithContentServer {
         assertEquals(server.getBaseUrl() + "/files/music.png", sub.getStringExtra("image_url"));
 
         CategoriesActivity music = open(CategoriesActivity.class, sub);
+        assertEquals("Music", ((TextView) music.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals("Jazz", music.getCategories().get(1).getValue(R.string.K_NAME));
         tap(music, 0);
         Intent track = nextStartedActivity();

@@ -95,6 +95,13 @@ public class MusicDetailActivityTest extends WithContentServer {
 
         await(() -> detail.findViewById(R.id.appbar).getBackground() != null);
 
+        detail.expandAppbarLayout(false);
+        View bar = detail.findViewById(R.id.toolbar_view);
+        await(() -> bar.findViewById(R.id.toolbar_title).getAlpha() == 1);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        assertTrue(at[1] >= 0 && bar.getBackground().getAlpha() == 255);
+
         detail.findViewById(R.id.thumbnail_iv).performClick();
         Intent photo = nextStartedActivity();
         assertEquals(PhotoViewActivity.class.getName(), photo.getComponent().getClassName());
