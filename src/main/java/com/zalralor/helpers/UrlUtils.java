@@ -1,6 +1,7 @@
 package com.zalralor.helpers;
 
 import android.graphics.Point;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.zalralor.app_61347.R;
@@ -33,7 +34,7 @@ public class UrlUtils {
 
   public static String buildMoroUrl(String controller, String contentId, String dataTypeId, String target, String show_id) {
     String url = buildMoroUrl(controller, contentId, dataTypeId, target);
-    String pre = "&";
+    String pre = url.contains("?") ? "&" : "?";
     if (!Utils.isEmpty(show_id)) {
       url = Strings.build(url, pre, "show_id=", show_id);
     }
@@ -42,12 +43,13 @@ public class UrlUtils {
 
   public static String buildMoroUrlWithImage(String controller, String contentId, String dataTypeId, String target, String show_id, String img) {
     String url = buildMoroUrl(controller, contentId, dataTypeId, target);
-    String pre = "&";
+    String pre = url.contains("?") ? "&" : "?";
     if (!Utils.isEmpty(show_id)) {
       url = Strings.build(url, pre, "show_id=", show_id);
+      pre = "&";
     }
     if(!Utils.isEmpty(img)){
-      url = Strings.build(url, pre, "image_url=", img);
+      url = Strings.build(url, pre, "image_url=", Uri.encode(img));
     }
     return url;
   }

@@ -26,9 +26,8 @@ public class WebHelper {
     AssetManager am = App.get().getResources().getAssets();
 
     StringBuilder sb = new StringBuilder();
-    try {
-      InputStream is = am.open(htmlFilename);
-      BufferedReader br = new BufferedReader(new InputStreamReader(is));
+    try (InputStream is = am.open(htmlFilename);
+         BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
       String line;
       while ((line = br.readLine()) != null) {
         sb.append(line);
@@ -103,7 +102,7 @@ public class WebHelper {
   public static String disableLinks(String html) {
     try {
       String pattern = "href=(\"|\')(.*?)(\"|\')";
-      html = html.replaceAll(pattern, "<a href=\"javascript:void();\"");
+      html = html.replaceAll(pattern, "href=\"javascript:void();\"");
     } catch (Exception e) {
       L.e(TAG, "", e);
     }
@@ -114,7 +113,7 @@ public class WebHelper {
   public static boolean isHtml(String body) {
     Pattern pattern = Pattern.compile(HTML_TAG_PATTERN);
     Matcher matcher = pattern.matcher(body);
-    return matcher.matches();
+    return matcher.find();
   }
 
 }

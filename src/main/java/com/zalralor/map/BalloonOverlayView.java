@@ -104,6 +104,10 @@ public class BalloonOverlayView extends FrameLayout {
       avatar.setOnClickListener(new OnAvatarClickListener(activity,
         row.getValue(R.string.K_DEVICE_ID),
         row.getValue(R.string.K_NICKNAME)));
+    } else {
+      // A reused view drops the last row's avatar and its profile link.
+      Glide.clear(avatar);
+      avatar.setOnClickListener(null);
     }
   }
 }

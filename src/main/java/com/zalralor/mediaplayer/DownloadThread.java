@@ -36,8 +36,9 @@ public class DownloadThread extends Thread {
 	private DataRow item;
 	private File dir;
 	private File file;
-	private boolean done = false;
+	private volatile boolean done = false;
 	private boolean notified = false;
+	private FileInputStream fdStream;
 	
 	public DownloadThread(Context context, Handler handler, DataRow item, Runnable callback) {
 		super(Strings.build(TAG, "->", "constructor"));
@@ -55,11 +56,10 @@ public class DownloadThread extends Thread {
 	@Override
 	public void run() {
 		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-		try {
-			FileOutputStream output = new FileOutputStream(file);
+		try (FileOutputStream output = new FileOutputStream(file);
+				InputStream inputStream = connection.getInputStream()) {
 
 			byte[] buffer = new byte[1024];
-			InputStream inputStream = connection.getInputStream();
 
 			while (true) {
 				int numRead = inputStream.read(buffer);
@@ -82,6 +82,11 @@ public class DownloadThread extends Thread {
 			inputStream.close();
 			output.close();
 			output.flush();
+			// A track shorter than the threshold is posted once it is all on disk.
+			if (!done && !notified) {
+				handler.post(callback);
+				notified = true;
+			}
 		} catch (Exception e) {
 			L.e(TAG, "", e);
 		}
@@ -110,12 +115,14 @@ public class DownloadThread extends Thread {
 		return file.getAbsolutePath();
 	}
 	
+	/**
+	 * The descriptor stays open with its stream, kept by this thread, for the player to read.
+	 */
 	public FileDescriptor getFd() {
 		FileDescriptor fd;
 		try {
-			FileInputStream fis = new FileInputStream(file);
-			fd = fis.getFD();
-			fis.close();
+			fdStream = new FileInputStream(file);
+			fd = fdStream.getFD();
 		} catch (Exception e) {
 			L.e(TAG, "", e);
 			fd = null;

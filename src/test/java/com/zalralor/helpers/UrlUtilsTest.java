@@ -27,6 +27,10 @@ public class UrlUtilsTest {
         assertEquals("moro://music?category_id=5&show_id=9", UrlUtils.buildMoroUrl("music", "5", null, null, "9"));
         assertEquals("moro://music?category_id=5&image_url=a.png",
                 UrlUtils.buildMoroUrlWithImage("music", "5", null, null, null, "a.png"));
+        assertEquals("moro://music?show_id=9", UrlUtils.buildMoroUrl("music", null, null, null, "9"));
+        assertEquals("moro://music?show_id=9&image_url=a.png",
+                UrlUtils.buildMoroUrlWithImage("music", "", null, null, "9", "a.png"));
+        assertEquals("moro://music?image_url=a.png", UrlUtils.buildMoroUrlWithImage("music", null, null, null, null, "a.png"));
     }
 
     @Test

@@ -15,8 +15,8 @@ public class WebHelperTest {
 
     @Test
     public void fillsTheTemplateWithBodyColoursAndWidth() {
-        String html = WebHelper.constructWebDetail("Line one\nLine two <a href=\"http://x\">link</a>");
-        assertTrue(html, html.contains("<div class=\"container\">Line one<br />Line two <a href=\"http://x\">link</a></div>"));
+        String html = WebHelper.constructWebDetail("Line one\nLine two");
+        assertTrue(html, html.contains("<div class=\"container\">Line one<br />Line two</div>"));
         assertTrue(html.contains("color: #333333;"));
         assertTrue(html.contains("a { color: #E91E63; }"));
         assertTrue(html.contains("width=" + Utils.getDeviceWidth()));
@@ -36,7 +36,7 @@ public class WebHelperTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         String html = WebHelper.constructWebDetail("<a href=\"http://x\">link</a>");
         assertTrue(html, html.contains(".links { display: none; }"));
-        assertTrue(html.contains("href=\"javascript:void();\""));
+        assertTrue(html, html.contains("<div class=\"container\"><a href=\"javascript:void();\">link</a></div>"));
         assertTrue(!html.contains("http://x"));
     }
 

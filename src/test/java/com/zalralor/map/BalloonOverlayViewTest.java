@@ -2,6 +2,7 @@ package com.zalralor.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -46,6 +47,11 @@ public class BalloonOverlayViewTest extends WithContentServer {
         assertEquals("profile", profile.getStringExtra("controller"));
         assertEquals("dev-ana", profile.getStringExtra("mCategoryId"));
         assertEquals("Ana", profile.getStringExtra("title"));
+
+        balloon.setData(new Marker("Bo", ""), new DataRow(new JSONObject().put("device_id", "dev-bo")));
+        assertNull(((ImageView) balloon.findViewById(R.id.avatar)).getDrawable());
+        balloon.findViewById(R.id.avatar).performClick();
+        assertNull(nextStartedActivity());
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,6 +120,20 @@ public class MediaPlayerNotificationServiceTest extends WithContentServer {
         await(() -> notification() != null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         await(() -> notification() == null);
+    }
+
+    @Test
+    public void aTrackShorterThanTheBufferPlaysAndItsFileCanBeOpened() throws Exception {
+        File source = new File(app.getFilesDir(), "short.mp3");
+        Files.write(source.toPath(), new byte[1000]);
+        track("s1", "Short", "");
+        DataRow item = new DataRow(new JSONObject().put("guid", "s1").put("music_url", source.toURI().toString()));
+        player.addItem(item);
+        await(() -> player.isPlaying());
+
+        DownloadThread download = new DownloadThread(app, new Handler(Looper.getMainLooper()), item, () -> { });
+        download.run();
+        assertTrue(download.getFd().valid());
     }
 
     @Test
