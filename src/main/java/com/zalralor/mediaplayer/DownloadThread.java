@@ -85,7 +85,6 @@ public class DownloadThread extends Thread {
 			// A track shorter than the threshold is posted once it is all on disk.
 			if (!done && !notified) {
 				handler.post(callback);
-				notified = true;
 			}
 		} catch (Exception e) {
 			L.e(TAG, "", e);
