@@ -36,7 +36,7 @@ public class OnCategoryClickListener implements AdapterView.OnItemClickListener,
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Replaces any stored row with the tapped category, found by list position.
-        row = (DataRow) activity.getCategories().get(position);
+        row = activity.getCategories().get(position);
         execute();
     }
     
