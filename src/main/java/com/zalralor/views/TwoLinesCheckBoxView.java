@@ -48,8 +48,6 @@ public class TwoLinesCheckBoxView extends LinearLayout {
     }
 
     private void initViews(Context context, AttributeSet attributeSet) {
-        // Reads below use positions 0, 1 and 2 of this styleable, so reordering its attributes
-        // changes which value lands where.
         TypedArray attributes = context.getTheme().obtainStyledAttributes(attributeSet,
                 com.zalralor.devpackage.R.styleable.TwoLinesCheckBoxView, 0, 0);
         try {
@@ -66,21 +64,19 @@ public class TwoLinesCheckBoxView extends LinearLayout {
             mTextViewTitle.setTextSize(16);
             mTextViewTitle.setTextColor(ThemeManager.get()
                     .getColor(com.zalralor.app_61347.R.string.K_CONTENT_TITLE_COLOR));
-            // Styleable index 0: title
-            String text = attributes.getString(0);
+            String text = attributes.getString(com.zalralor.devpackage.R.styleable.TwoLinesCheckBoxView_primaryText);
             // A missing or empty attribute shows as blank text.
             mTextViewTitle.setText(Utils.isEmpty(text) ? "" : text);
 
             mTextViewDescription.setTextSize(12);
             mTextViewDescription.setTextColor(ThemeManager.get()
                     .getColor(com.zalralor.app_61347.R.string.K_CONTENT_TEXT_ADDITIONAL_COLOR));
-            // Styleable index 1: description
-            text = attributes.getString(1);
+            text = attributes.getString(com.zalralor.devpackage.R.styleable.TwoLinesCheckBoxView_secondaryText);
             mTextViewDescription.setText(Utils.isEmpty(text) ? "" : text);
 
             ViewBuilder.checkBox(mCheckBoxView);
-            // Styleable index 2: initial checked state
-            final boolean defaultValueSelected = attributes.getBoolean(2, false);
+            final boolean defaultValueSelected = attributes.getBoolean(
+                    com.zalralor.devpackage.R.styleable.TwoLinesCheckBoxView_startChecked, false);
             // The binder's listener is already attached here, but mListener is still null, so the
             // initial state reaches no listener.
             mCheckBoxView.setChecked(defaultValueSelected);
