@@ -142,9 +142,6 @@ public abstract class BaseDetailMvpActivity<V extends BaseMvpView, P extends Bas
 
         prefMan = PreferenceManager.get();
         confMan = ConfigManager.get();
-
-        if(confMan == null)
-            confMan = ConfigManager.get();
     }
 
 
