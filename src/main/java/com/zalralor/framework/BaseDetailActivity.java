@@ -248,7 +248,7 @@ public abstract class BaseDetailActivity extends BaseActivity implements OnUserA
 				// reaches minus the scroll range when collapsed. With app bar 300, toolbar 56 and
 				// offset 0 this gives 244/244*255 = 255, so the backdrop alpha is 0 (invisible).
 				// At offset -244 it gives 0, so the backdrop is fully opaque.
-				Float interpolation = (float) (appBarTotalHeight - toolbarHeight + verticalOffset) /
+				float interpolation = (float) (appBarTotalHeight - toolbarHeight + verticalOffset) /
 						(appBarTotalHeight - toolbarHeight) * 255;
 				fadingBackdrop.getBackground().setAlpha(255 - Math.round(interpolation));
 

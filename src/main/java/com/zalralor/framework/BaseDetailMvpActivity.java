@@ -313,7 +313,7 @@ public abstract class BaseDetailMvpActivity<V extends BaseMvpView, P extends Bas
                 // Collapse fraction scaled to 0–255. With a 300 px app bar, a 100 px toolbar and
                 // offset −100: (300−100−100)/200×255 = 127.5, which rounds to 128, so backdrop
                 // alpha is 127. Offset 0 gives alpha 0, and offset −200 gives 255.
-                Float f = ((float) appBarHeight - toolBarHeight + verticalOffset) / ((float) appBarHeight - toolBarHeight) * 0xFF;
+                float f = ((float) appBarHeight - toolBarHeight + verticalOffset) / ((float) appBarHeight - toolBarHeight) * 0xFF;
                 fadingBackdrop.getBackground().setAlpha(0xFF - Math.round(f));
                 fadingBackdrop.setVisibility(View.VISIBLE);
 
